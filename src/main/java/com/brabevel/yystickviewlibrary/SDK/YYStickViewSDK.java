@@ -67,11 +67,11 @@ public class YYStickViewSDK {
     public void startMarkByBitmap(Context context, Bitmap bitmap, List<Bitmap> list, OnMarkListener onMarkListener) {
         mOnMarkListener = onMarkListener;
         mBitmap = bitmap;
-        // A null list loads the default stickers. A non-null list is not stored, so mBitmapList
-        // keeps whatever an earlier call left.
+        // A null list loads the default stickers; otherwise the given list is used.
         if (list == null) {
             setBitmap(context);
-
+        } else {
+            mBitmapList = list;
         }
 
         // Clears any sign bitmap left by an earlier addMark call.
@@ -118,6 +118,8 @@ public class YYStickViewSDK {
         mBitmap = null;
         if (list == null) {
             setBitmap(context);
+        } else {
+            mBitmapList = list;
         }
         mBitmapSign = null;
         mIntent = new Intent(context, YYActivityStick.class);

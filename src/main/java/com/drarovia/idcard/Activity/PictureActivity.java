@@ -105,7 +105,7 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
 
         // Runs 10 minutes (600000 ms) with a tick every 3 s, so about 200 image changes. The first
         // tick fires right after start.
-        new CountDownTimer(10 * 60 * 1000, 3 * 1000) {
+        timer1 = new CountDownTimer(10 * 60 * 1000, 3 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mIdImg.setImageResource(tipImages[tipIndex]);

@@ -152,6 +152,20 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                 String path = ImgUtil.saveBitmpToAPPFile(mBitmapResult, name);
                 share(path);//分享
                 break;
+
+            //加印
+            case R.id.bt_water:
+                Bitmap bitmap = BitmapFactory.decodeFile(mImgPath);
+                YYWaterViewSDK.getInstance().startMarkByBitmap(this, bitmap, new YYWaterViewSDK.OnMarkListener() {
+                    @Override
+                    public void result(boolean success, Bitmap bitmap) {
+                        if (success) {
+                            mIdPhotoView.setImageBitmap(bitmap);//显示加印图片
+                            mBitmapResult = bitmap;//加印图片结果
+                        }
+                    }
+                });
+                break;
         }
 
     }
