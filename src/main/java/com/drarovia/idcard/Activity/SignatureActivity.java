@@ -141,8 +141,9 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.bt_signature:
-                // Starts from the current result, so each new mark is layered on the earlier ones.
-                YYStickViewSDK.getInstance().addMark(this, mBitmapResult, null, new YYStickViewSDK.OnMarkListener() {
+                // Starts from the current result, so each new mark is layered on the earlier ones;
+                // before any mark it starts from the original.
+                YYStickViewSDK.getInstance().addMark(this, mBitmapResult != null ? mBitmapResult : BitmapFactory.decodeFile(mImgPath), null, new YYStickViewSDK.OnMarkListener() {
                     @Override
                     public void result(boolean isSuccess, Bitmap bitmap) {
                         if (isSuccess) {

@@ -199,6 +199,8 @@ public class EditorsTest {
     @Test
     public void signatureStrokeIsComposedOntoPhoto() {
         SignatureActivity a = open(SignatureActivity.class);
+        click(next(YYActivityAddSign.class), R.id.yy_cancel);
+        click(a, R.id.bt_signature);
         Activity s = next(YYActivityAddSign.class);
         assertNull(YYStickViewSDK.mBitmapSign);
         View v = s.findViewById(R.id.yy_stick_view);
