@@ -3,8 +3,8 @@ package com.drarovia.idcard.Utils;
 import android.content.Context;
 
 public class SPUtils {
-    //当前选择的证件照尺寸
-    public static String Title;
+    //当前选择的证件照尺寸(首页直接拍照时为一寸)
+    public static String Title = "一寸";
 
     //是否已同意协议
     public static boolean getBooleanData(Context context) {
