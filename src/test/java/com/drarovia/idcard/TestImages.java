@@ -2,12 +2,16 @@ package com.drarovia.idcard;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.drarovia.idcard.MyApp.MyApp;
 import com.drarovia.idcard.Utils.ImgUtil;
 
 import java.io.File;
+import java.util.Map;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: images made by the tests, and pictures of screens under target/screens. */
 public class TestImages {
@@ -31,5 +35,10 @@ public class TestImages {
         File dir = new File("target/screens");
         dir.mkdirs();
         ImgUtil.saveBitmpToFile(bitmap, new File(dir, name + ".png"));
+    }
+
+    /** FileProvider caches its roots statically, but each Robolectric test has its own folders. */
+    public static void clearFileProviderCache() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 }
