@@ -147,7 +147,7 @@ public class MagiccutActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.bt_share:
                 // Sharing writes its own copy under the source's base name, with no ID prefix.
-                share(ImgUtil.saveBitmpToAPPFile(mBitmapResult, getFileName(new File(mImgPath))));
+                share(ImgUtil.saveBitmpToAPPFilePNG(mBitmapResult, getFileName(new File(mImgPath))));
                 break;
         }
     }

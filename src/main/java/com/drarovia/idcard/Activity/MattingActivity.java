@@ -30,7 +30,7 @@ import java.io.File;
 
 /**
  * Runs YYMagicCashSDK on the image from the "imgPath" extra. The result is written to a PNG named
- * "temp", whose path save and share use.
+ * "temp", whose path share uses; save writes its own PNG copy of the result.
  */
 public class MattingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -40,6 +40,7 @@ public class MattingActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout mBtSave;
     private String mImgPath;
     private String imgPathTemp;
+    private Bitmap mBitmapResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,9 @@ public class MattingActivity extends BaseActivity implements View.OnClickListene
         YYMagicCashSDK.getInstance().start(this, bitmap, new YYMagicCashSDK.OnFileResult() {
             @Override
             public void result(Bitmap bitmap) {
-                // imgPathTemp stays null until this callback runs, and save and share read it.
+                // imgPathTemp and mBitmapResult stay null until this callback runs; share and save read them.
                 imgPathTemp = ImgUtil.saveBitmpToAPPFilePNG(bitmap, "temp");
+                mBitmapResult = bitmap;
                 // Glide's memory and disk caches are skipped so a file rewritten at the same path
                 // is never shown stale.
                 Glide.with(MyApp.getContext())
@@ -102,11 +104,13 @@ public class MattingActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.bt_save:
 
-                // Saving lists the "temp" path in the gallery and records it in the database.
-                noticSystem(imgPathTemp);
+                // Saving writes its own copy, named like the other editors' saves, so a later
+                // matting that rewrites "temp" leaves it unchanged; that copy is listed and recorded.
+                String imgPath = ImgUtil.saveBitmpToAPPFilePNG(mBitmapResult, TimeUtils.createID() + getFileName(new File(mImgPath)));
+                noticSystem(imgPath);
                 ToastUtil.success("已保存到系统相册");
 
-                DrawBeanSqlUtil.getInstance().add(new DrawBean(null, TimeUtils.createID(), imgPathTemp, imgPathTemp));
+                DrawBeanSqlUtil.getInstance().add(new DrawBean(null, TimeUtils.createID(), imgPath, imgPath));
 
                 // Same ad flow as the other editors: with isCheck set the screen finishes
                 // directly, "OP" versions show an ad only once getAPKTime is at least 1, and other

@@ -162,19 +162,22 @@ public class EditorsTest {
         MagiccutActivity a = open(MagiccutActivity.class);
         assertEquals(0, Color.alpha(shown(a).getPixel(0, 0)));
         assertEquals(PERSON, shown(a).getPixel(W / 2, H * 3 / 4));
+        click(a, R.id.bt_share);
+        File shared = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "p.png");
+        assertEquals(0, Color.alpha(BitmapFactory.decodeFile(shared.getPath()).getPixel(0, 0)));
         Bitmap b = save(a);
         assertEquals(0, Color.alpha(b.getPixel(0, 0)));
         assertEquals(PERSON, b.getPixel(W / 2, H * 3 / 4));
     }
 
     @Test
-    public void mattingWritesTempPngShownByGlideAndSavesIt() throws Exception {
+    public void mattingWritesTempPngShownByGlideAndSavesOwnCopy() throws Exception {
         MattingActivity a = open(MattingActivity.class);
         File t = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp.png");
         assertEquals(0, Color.alpha(BitmapFactory.decodeFile(t.getPath()).getPixel(0, 0)));
         await(() -> shown(a) != null && Color.alpha(shown(a).getPixel(0, 0)) == 0);
-        save(a);
-        assertEquals(t.getPath(), DrawBeanSqlUtil.getInstance().searchAllRangeDes().get(0).getImgPath());
+        assertEquals(0, Color.alpha(save(a).getPixel(0, 0)));
+        assertNotEquals(t.getPath(), DrawBeanSqlUtil.getInstance().searchAllRangeDes().get(0).getImgPath());
     }
 
     @Test
