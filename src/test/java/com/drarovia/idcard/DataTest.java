@@ -90,9 +90,9 @@ public class DataTest {
     public void timeUtils() throws Exception {
         String before = now("HH:mm"), got = TimeUtils.getTimeTwo();
         assertTrue(Arrays.asList(before, now("HH:mm")).contains(got));
-        before = now("yyyyMMddHmmss");
+        before = now("yyyyMMddHHmmss");
         got = TimeUtils.createID();
-        assertTrue(Arrays.asList(before, now("yyyyMMddHmmss")).contains(got));
+        assertTrue(Arrays.asList(before, now("yyyyMMddHHmmss")).contains(got));
 
         Context c = MyApp.getContext();
         PackageInfo pi = shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName());

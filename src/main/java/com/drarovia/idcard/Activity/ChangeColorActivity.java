@@ -130,6 +130,10 @@ public class ChangeColorActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.bt_share:
+                // Like save, sharing before any colour is chosen uses the original.
+                if (mBitmapResult == null) {
+                    mBitmapResult = BitmapFactory.decodeFile(mImgPath);
+                }
                 share(ImgUtil.saveBitmpToAPPFile(mBitmapResult, getFileName(new File(mImgPath))));
                 break;
         }
@@ -157,6 +161,14 @@ public class ChangeColorActivity extends BaseActivity implements View.OnClickLis
                                 public void run() {
                                     LoadingDialog.hidden();
                                     mIdPhotoView.setImageBitmap(mBitmapResult);
+                                }
+                            });
+                        } else {
+                            // A failed matting keeps the current image; only the dialog goes.
+                            ChangeColorActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LoadingDialog.hidden();
                                 }
                             });
                         }

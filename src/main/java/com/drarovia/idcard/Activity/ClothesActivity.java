@@ -161,6 +161,10 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.bt_share:
+                // Like save, sharing before any clothing is applied uses the original.
+                if (mBitmapResult == null) {
+                    mBitmapResult = BitmapFactory.decodeFile(mImgPath);
+                }
                 share(ImgUtil.saveBitmpToAPPFile(mBitmapResult, getFileName(new File(mImgPath))));
                 break;
         }

@@ -147,6 +147,10 @@ public class MagiccutActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.bt_share:
                 // Sharing writes its own copy under the source's base name, with no ID prefix.
+                // Like save, it uses the original if matting did not succeed.
+                if (mBitmapResult == null) {
+                    mBitmapResult = BitmapFactory.decodeFile(mImgPath);
+                }
                 share(ImgUtil.saveBitmpToAPPFilePNG(mBitmapResult, getFileName(new File(mImgPath))));
                 break;
         }

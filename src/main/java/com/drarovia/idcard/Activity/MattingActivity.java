@@ -72,7 +72,8 @@ public class MattingActivity extends BaseActivity implements View.OnClickListene
         YYMagicCashSDK.getInstance().start(this, bitmap, new YYMagicCashSDK.OnFileResult() {
             @Override
             public void result(Bitmap bitmap) {
-                // imgPathTemp and mBitmapResult stay null until this callback runs; share and save read them.
+                // imgPathTemp and mBitmapResult stay null until this callback runs; share and save read them,
+                // and save then falls back to the original.
                 imgPathTemp = ImgUtil.saveBitmpToAPPFilePNG(bitmap, "temp");
                 mBitmapResult = bitmap;
                 // Glide's memory and disk caches are skipped so a file rewritten at the same path
@@ -106,6 +107,10 @@ public class MattingActivity extends BaseActivity implements View.OnClickListene
 
                 // Saving writes its own copy, named like the other editors' saves, so a later
                 // matting that rewrites "temp" leaves it unchanged; that copy is listed and recorded.
+                // Like MagiccutActivity, the original is saved if no matting result has come back.
+                if (mBitmapResult == null) {
+                    mBitmapResult = BitmapFactory.decodeFile(mImgPath);
+                }
                 String imgPath = ImgUtil.saveBitmpToAPPFilePNG(mBitmapResult, TimeUtils.createID() + getFileName(new File(mImgPath)));
                 noticSystem(imgPath);
                 ToastUtil.success("已保存到系统相册");

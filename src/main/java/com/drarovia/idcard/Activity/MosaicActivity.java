@@ -95,7 +95,10 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 		switch (view.getId()){
 			case R.id.bt_share:
 				// The share copy is named after the source's base name, with no time prefix,
-				// unlike save.
+				// unlike save. Like save, an unedited image shares the original.
+				if (mBitmapResult == null){
+					mBitmapResult = BitmapFactory.decodeFile(mImgPath);
+				}
 				share(ImgUtil.saveBitmpToAPPFile(mBitmapResult, getFileName(new File(mImgPath))));
 				break;
 			case R.id.bt_mosaic:

@@ -71,9 +71,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_main);
 		initView();
-		// setFlags replaces the paint's whole flag set with the underline flag alone.
-		midTitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		midTuku.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The underline flag is added to the paint's flags, so anti-aliasing stays.
+		midTitle.getPaint().setFlags(midTitle.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		midTuku.getPaint().setFlags(midTuku.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		// The size table is seeded only when it is empty, so reopening the screen adds no
 		// duplicate rows.

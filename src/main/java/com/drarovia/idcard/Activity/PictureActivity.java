@@ -136,6 +136,17 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * Starts the tips again after onPause cancelled them. cancel() first drops the run that
+     * onCreate started, so only one runs.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        timer1.cancel();
+        timer1.start();
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

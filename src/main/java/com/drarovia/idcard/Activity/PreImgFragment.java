@@ -41,12 +41,15 @@ public class PreImgFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets mDrawBean. onCreateView reads it, so the other constructors leave
-     * the view unbuildable.
+     * Only this constructor sets mDrawBean. Its image path is also kept in the arguments, which
+     * onCreateView reads, so a fragment that the system makes again after a rotation still shows it.
      */
     public PreImgFragment(Context context, DrawBean drawBean) {
         mContext = context;
         mDrawBean = drawBean;
+        Bundle args = new Bundle();
+        args.putString("imgPath", drawBean.getImgPath());
+        setArguments(args);
     }
 
     /**
@@ -70,7 +73,7 @@ public class PreImgFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_pre_img, null);
 
         mIdYyPhotoview = (PhotoView) view.findViewById(R.id.id_yy_photoview);
-        String imgPath = mDrawBean.getImgPath();
+        String imgPath = getArguments().getString("imgPath");
         Uri imgUri;
         // From API 24 a content URI is used. The authority must match a FileProvider declared as
         // package name + ".fileprovider".

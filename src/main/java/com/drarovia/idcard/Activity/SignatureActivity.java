@@ -135,6 +135,10 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.bt_share:
+                // Like save, sharing before any mark is applied uses the original.
+                if (mBitmapResult == null) {
+                    mBitmapResult = BitmapFactory.decodeFile(mImgPath);
+                }
                 // 保存图像
                 String imgPath1 = ImgUtil.saveBitmpToAPPFile(mBitmapResult, getFileName(new File(mImgPath)));
                 share(imgPath1);

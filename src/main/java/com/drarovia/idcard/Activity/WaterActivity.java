@@ -148,7 +148,11 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                 //保存图片
                 String name = getFileName(new File(mImgPath));
                 // Sharing saves under the plain original name, without the time prefix, so sharing
-                // the same image again reuses that name.
+                // the same image again reuses that name. Like save, an unmarked image shares the
+                // original.
+                if (mBitmapResult == null) {
+                    mBitmapResult = BitmapFactory.decodeFile(mImgPath);
+                }
                 String path = ImgUtil.saveBitmpToAPPFile(mBitmapResult, name);
                 share(path);//分享
                 break;

@@ -48,8 +48,7 @@ public class TimeUtils {
         return format.format(time);
     }
     public static String createID() {
-        // The hour uses "H", not "HH", so before 10:00 the ID is one digit shorter.
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHmmss", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         long time = new Date().getTime();
         return format.format(time);
     }

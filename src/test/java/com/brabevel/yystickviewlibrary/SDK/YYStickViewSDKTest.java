@@ -88,5 +88,8 @@ public class YYStickViewSDKTest {
         List<Bitmap> list = new ArrayList<>();
         YYStickViewSDK.getInstance().startMarkByBitmap(mApp, solid(10, 10, Color.WHITE), list, mListener);
         assertTrue(YYStickViewSDK.mBitmapList == list);
+        list = new ArrayList<>();
+        YYStickViewSDK.getInstance().startMarkByEmpty(mApp, 30, 20, list, mListener);
+        assertTrue(YYStickViewSDK.mBitmapList == list);
     }
 }

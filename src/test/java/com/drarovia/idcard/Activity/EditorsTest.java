@@ -41,9 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +107,12 @@ public class EditorsTest {
         return BitmapFactory.decodeFile(list.get(0).getImgPath());
     }
 
+    //分享：打开选择器；返回分享的 p.jpg
+    private Bitmap shared() {
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        return BitmapFactory.decodeFile(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "p.jpg").getPath());
+    }
+
     private static void near(int exp, int act) {
         for (int s = 0; s < 32; s += 8) {
             assertEquals(exp >> s & 255, act >> s & 255, 24);
@@ -128,6 +134,8 @@ public class EditorsTest {
     @Test
     public void changeColorPaintsBackgroundRedAndSaves() throws Exception {
         ChangeColorActivity a = open(ChangeColorActivity.class);
+        click(a, R.id.bt_share);
+        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
         click(a, R.id.bt_bg);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         await(() -> shown(a).getPixel(0, 0) == Color.RED);
@@ -135,11 +143,21 @@ public class EditorsTest {
         assertEquals(Color.RED, DataUtil.getBgColor(app));
         near(Color.RED, save(a).getPixel(0, 0));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+
+        // A file that can't be decoded: matting fails, and the wait dialog still goes.
+        src = new File(new File(src).getParent(), "bad.png").getPath();
+        new FileOutputStream(src).close();
+        ChangeColorActivity b = open(ChangeColorActivity.class);
+        click(b, R.id.bt_bg);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void clothesTabsListsAndTappedItemIsPlaced() {
         ClothesActivity a = open(ClothesActivity.class);
+        click(a, R.id.bt_share);
+        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
         GridView g = a.findViewById(R.id.id_gridview);
         assertEquals(5, g.getAdapter().getCount());
         assertEquals(R.drawable.girl1, ((ClothesBean) g.getAdapter().getItem(0)).getImg());
@@ -199,6 +217,8 @@ public class EditorsTest {
     public void signatureStrokeIsComposedOntoPhoto() {
         SignatureActivity a = open(SignatureActivity.class);
         click(next(YYActivityAddSign.class), R.id.yy_cancel);
+        click(a, R.id.bt_share);
+        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
         click(a, R.id.bt_signature);
         Activity s = next(YYActivityAddSign.class);
         assertNull(YYStickViewSDK.mBitmapSign);
@@ -222,21 +242,22 @@ public class EditorsTest {
     }
 
     @Test
-    public void shareFailsBeforeEditAndOpensChooserAfter() {
+    public void shareBeforeEditSharesOriginal() {
         MosaicActivity a = open(MosaicActivity.class);
         Activity m = next(YYMosaicActivity.class);
         click(a, R.id.bt_share);
-        assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
+        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
         ((ViewGroup) mosaic(m).getChildAt(0)).getChildAt(1).performClick();
         click(a, R.id.bt_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
-        assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "p.jpg").exists());
     }
 
     @Test
     public void saveWithNothingAppliedWritesOriginal() {
         WaterActivity a = open(WaterActivity.class);
         water("x", DialogInterface.BUTTON_NEGATIVE);
+        click(a, R.id.bt_share);
+        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
         Bitmap b = save(a);
         near(BG, b.getPixel(0, 0));
         near(PERSON, b.getPixel(W / 2, H * 3 / 4));

@@ -139,6 +139,9 @@ public class ScreensTest {
         c.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(second, tip(a));
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(second, tip(a));
         grant(Manifest.permission.CAMERA);
         a.findViewById(R.id.id_camera).performClick();
         next(a, IDCardCameraActivity.class);
@@ -165,8 +168,10 @@ public class ScreensTest {
             p[i] = TestImages.photo("pre" + i + ".png", 40 + i * 10, 90, 0xFF00FF00, 0xFF112233);
             DrawBeanSqlUtil.getInstance().add(new DrawBean(null, "d" + i, p[i], p[i]));
         }
-        Activity a = Robolectric.buildActivity(IDCardPreActivity.class,
-                new Intent(mApp, IDCardPreActivity.class).putExtra("position", 1)).setup().get();
+        ActivityController<IDCardPreActivity> c = Robolectric.buildActivity(IDCardPreActivity.class,
+                new Intent(mApp, IDCardPreActivity.class).putExtra("position", 1)).setup();
+        // As after turning the device: the pages' fragments are made again from saved state.
+        Activity a = c.recreate().get();
         assertEquals("(2/3)", text(a, R.id.id_positon_now));
         assertEquals(p[1], text(a, R.id.id_path));
         ViewPager pager = a.findViewById(R.id.id_view_pager);
