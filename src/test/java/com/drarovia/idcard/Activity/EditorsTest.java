@@ -107,10 +107,10 @@ public class EditorsTest {
         return BitmapFactory.decodeFile(list.get(0).getImgPath());
     }
 
-    //分享：打开选择器；返回分享的 p.jpg
-    private Bitmap shared() {
+    //分享：打开选择器；返回分享的文件
+    private Bitmap shared(String name) {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
-        return BitmapFactory.decodeFile(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "p.jpg").getPath());
+        return BitmapFactory.decodeFile(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name).getPath());
     }
 
     private static void near(int exp, int act) {
@@ -135,7 +135,7 @@ public class EditorsTest {
     public void changeColorPaintsBackgroundRedAndSaves() throws Exception {
         ChangeColorActivity a = open(ChangeColorActivity.class);
         click(a, R.id.bt_share);
-        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
+        near(PERSON, shared("p.jpg").getPixel(W / 2, H * 3 / 4));
         click(a, R.id.bt_bg);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         await(() -> shown(a).getPixel(0, 0) == Color.RED);
@@ -157,7 +157,7 @@ public class EditorsTest {
     public void clothesTabsListsAndTappedItemIsPlaced() {
         ClothesActivity a = open(ClothesActivity.class);
         click(a, R.id.bt_share);
-        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
+        near(PERSON, shared("p.jpg").getPixel(W / 2, H * 3 / 4));
         GridView g = a.findViewById(R.id.id_gridview);
         assertEquals(5, g.getAdapter().getCount());
         assertEquals(R.drawable.girl1, ((ClothesBean) g.getAdapter().getItem(0)).getImg());
@@ -181,8 +181,7 @@ public class EditorsTest {
         assertEquals(0, Color.alpha(shown(a).getPixel(0, 0)));
         assertEquals(PERSON, shown(a).getPixel(W / 2, H * 3 / 4));
         click(a, R.id.bt_share);
-        File shared = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "p.png");
-        assertEquals(0, Color.alpha(BitmapFactory.decodeFile(shared.getPath()).getPixel(0, 0)));
+        assertEquals(0, Color.alpha(shared("p.png").getPixel(0, 0)));
         Bitmap b = save(a);
         assertEquals(0, Color.alpha(b.getPixel(0, 0)));
         assertEquals(PERSON, b.getPixel(W / 2, H * 3 / 4));
@@ -218,7 +217,7 @@ public class EditorsTest {
         SignatureActivity a = open(SignatureActivity.class);
         click(next(YYActivityAddSign.class), R.id.yy_cancel);
         click(a, R.id.bt_share);
-        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
+        near(PERSON, shared("p.jpg").getPixel(W / 2, H * 3 / 4));
         click(a, R.id.bt_signature);
         Activity s = next(YYActivityAddSign.class);
         assertNull(YYStickViewSDK.mBitmapSign);
@@ -246,10 +245,10 @@ public class EditorsTest {
         MosaicActivity a = open(MosaicActivity.class);
         Activity m = next(YYMosaicActivity.class);
         click(a, R.id.bt_share);
-        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
+        near(PERSON, shared("p.jpg").getPixel(W / 2, H * 3 / 4));
         ((ViewGroup) mosaic(m).getChildAt(0)).getChildAt(1).performClick();
         click(a, R.id.bt_share);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        assertNotNull(shared("p.jpg"));
     }
 
     @Test
@@ -257,7 +256,7 @@ public class EditorsTest {
         WaterActivity a = open(WaterActivity.class);
         water("x", DialogInterface.BUTTON_NEGATIVE);
         click(a, R.id.bt_share);
-        near(PERSON, shared().getPixel(W / 2, H * 3 / 4));
+        near(PERSON, shared("p.jpg").getPixel(W / 2, H * 3 / 4));
         Bitmap b = save(a);
         near(BG, b.getPixel(0, 0));
         near(PERSON, b.getPixel(W / 2, H * 3 / 4));
