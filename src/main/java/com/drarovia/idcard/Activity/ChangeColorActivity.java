@@ -191,9 +191,9 @@ public class ChangeColorActivity extends BaseActivity implements View.OnClickLis
     }
 
     //刷新媒体库中的图片
-    public static void noticSystem(String email) {
+    public static void noticSystem(String imgPath) {
         try {
-            File file = new File(email);
+            File file = new File(imgPath);
             // This has its own try, so a failed gallery insert still lets the scan broadcast below
             // go out.
             try {
@@ -201,10 +201,10 @@ public class ChangeColorActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Uri localUri = Uri.fromFile(new File(email));
+            Uri localUri = Uri.fromFile(new File(imgPath));
             if (Build.VERSION.SDK_INT >= 24) {
                 //转成7.0的URI
-                localUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(email));
+                localUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
             }
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
             MyApp.getContext().sendBroadcast(localIntent);

@@ -264,8 +264,8 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
                     // The sticker is always laid on the original file, not on mBitmapResult, so
                     // picking another item replaces the previous clothing instead of stacking it.
                     Bitmap bitmap = BitmapFactory.decodeFile(mImgPath);
-                    Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(),typeBean.getImg());
-                    YYStickViewSDK.getInstance().addMark(ClothesActivity.this, bitmap, bitmap2, new YYStickViewSDK.OnMarkListener() {
+                    Bitmap clothes = BitmapFactory.decodeResource(getResources(),typeBean.getImg());
+                    YYStickViewSDK.getInstance().addMark(ClothesActivity.this, bitmap, clothes, new YYStickViewSDK.OnMarkListener() {
                         @Override
                         public void result(boolean isSuccess, Bitmap mapBitmap) {
                             // Only a successful result updates the preview and the bitmap that
@@ -285,9 +285,9 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
 
 
     //刷新媒体库中的图片
-    public static void noticSystem(String email) {
+    public static void noticSystem(String imgPath) {
         try {
-            File file = new File(email);
+            File file = new File(imgPath);
             // This has its own try, so a failed gallery insert still lets the scan broadcast below
             // go out.
             try {
@@ -295,10 +295,10 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Uri localUri = Uri.fromFile(new File(email));
+            Uri localUri = Uri.fromFile(new File(imgPath));
             if (Build.VERSION.SDK_INT >= 24) {
                 //转成7.0的URI
-                localUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(email));
+                localUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
             }
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
             MyApp.getContext().sendBroadcast(localIntent);

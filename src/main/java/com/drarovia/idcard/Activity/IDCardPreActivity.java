@@ -98,7 +98,7 @@ public class IDCardPreActivity extends BaseActivity implements View.OnClickListe
         mIdViewPager.setAdapter(myPagerAdpater);
         mIdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -113,7 +113,7 @@ public class IDCardPreActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // No scroll animation. onPageSelected is not fired when the item is already current (for
@@ -200,8 +200,8 @@ public class IDCardPreActivity extends BaseActivity implements View.OnClickListe
                 // The file is rotated 90° and overwritten in place. The pager is then rebuilt so
                 // every page redraws from disk, and mPosition is kept.
                 Bitmap bitmap = BitmapFactory.decodeFile(mDrawBean.getImgPath());
-                Bitmap bitmap1 = ImgUtil.rotateBitMap(bitmap, 90);
-                ImgUtil.saveBitmpToFile(bitmap1, new File(mDrawBean.getImgPath()));
+                Bitmap rotated = ImgUtil.rotateBitMap(bitmap, 90);
+                ImgUtil.saveBitmpToFile(rotated, new File(mDrawBean.getImgPath()));
                 showViewPager();
                 break;
             case R.id.id_share:

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class PictureActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Intent mIntent;
-    private CountDownTimer timer1;
+    private CountDownTimer tipTimer;
     private int tipIndex = 0;
     private int[] tipImages = {R.drawable.tips1, R.drawable.tips2, R.drawable.tips3};
     private SizeBean sizeBean;
@@ -105,7 +105,7 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
 
         // Runs 10 minutes (600000 ms) with a tick every 3 s, so about 200 image changes. The first
         // tick fires right after start.
-        timer1 = new CountDownTimer(10 * 60 * 1000, 3 * 1000) {
+        tipTimer = new CountDownTimer(10 * 60 * 1000, 3 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mIdImg.setImageResource(tipImages[tipIndex]);
@@ -131,8 +131,8 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        if (timer1 != null) {
-            timer1.cancel();
+        if (tipTimer != null) {
+            tipTimer.cancel();
         }
     }
 
@@ -143,8 +143,8 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        timer1.cancel();
-        timer1.start();
+        tipTimer.cancel();
+        tipTimer.start();
     }
 
     @Override

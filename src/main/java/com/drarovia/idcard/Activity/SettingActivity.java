@@ -82,8 +82,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                AlertDialog alertDialog1 = builder.create();  //创建对话框
-                alertDialog1.show();
+                AlertDialog alertDialog = builder.create();  //创建对话框
+                alertDialog.show();
                 break;
             case R.id.id_my_edition:
                 // Hands the version check and any upgrade prompt to the Bugly Beta module.

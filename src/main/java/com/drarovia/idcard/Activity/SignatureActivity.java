@@ -140,8 +140,8 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                     mBitmapResult = BitmapFactory.decodeFile(mImgPath);
                 }
                 // 保存图像
-                String imgPath1 = ImgUtil.saveBitmpToAPPFile(mBitmapResult, getFileName(new File(mImgPath)));
-                share(imgPath1);
+                String sharePath = ImgUtil.saveBitmpToAPPFile(mBitmapResult, getFileName(new File(mImgPath)));
+                share(sharePath);
                 break;
 
             case R.id.bt_signature:

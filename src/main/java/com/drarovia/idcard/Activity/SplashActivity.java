@@ -61,12 +61,12 @@ public class SplashActivity extends Activity {
     private void showDialog() {
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog, null, false);
-        final AlertDialog builder = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(dialogView)
                 .create();
         // The dialog can't be closed by Back or an outside tap. Only Agree, which moves on, or
         // Reject, which exits, closes it.
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
         dialogView.findViewById(R.id.horizontalScrollViewItemContainer);
 
 
@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
                     // Agreement is saved only when the box is ticked, and before jumpMain, so the
                     // next launch skips the dialog.
                     SPUtils.setBooleanData(SplashActivity.this, true);
-                    builder.dismiss();
+                    dialog.dismiss();
                     jumpMain();
                 } else {
                     YYSDK.toast(YYSDK.YToastEnum.err, "请先阅读并勾选《服务协议》和《隐私政策》");
@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
                 System.exit(0);
             }
         });
-        builder.show();
+        dialog.show();
     }
 
 

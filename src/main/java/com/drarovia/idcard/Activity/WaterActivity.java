@@ -175,18 +175,18 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //通知系统更新图库
-    public static void noticSystem(String file) {
+    public static void noticSystem(String filePath) {
         try {
-            File file1 = new File(file);
+            File file = new File(filePath);
             // A failure in insertImage is caught on its own, so the scan broadcast is still sent.
             try {
-                MediaStore.Images.Media.insertImage(MyApp.getContext().getContentResolver(), file1.getAbsolutePath(), file1.getName(), null);
+                MediaStore.Images.Media.insertImage(MyApp.getContext().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Uri uri = Uri.fromFile(new File(file));
+            Uri uri = Uri.fromFile(new File(filePath));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(file));
+                uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(filePath));
             }
             MyApp.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
