@@ -332,7 +332,7 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
             // Both intents get NEW_TASK because the chooser is started from the application
             // context, not from this Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            android.content.Intent shareIntent = Intent.createChooser(intent, "分享到");
+            Intent shareIntent = Intent.createChooser(intent, "分享到");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApp.getContext().startActivity(shareIntent);
         }

@@ -202,9 +202,8 @@ public class MosaicActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			Uri aimUri = Uri.fromFile(new File(path));
 			if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){//判断版本是否在7.0以上
-				Uri saveUri= FileProvider.getUriForFile(MyApp.getContext(),
+				aimUri = FileProvider.getUriForFile(MyApp.getContext(),
 						MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
-				aimUri =saveUri;
 			}
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);

@@ -175,13 +175,10 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             Uri uri = Uri.fromFile(new File(imgPath));
-            Uri uriPath = null;
             if (Build.VERSION.SDK_INT >= 24) {
-                uriPath = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
-            } else {
-                uriPath = uri;
+                uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
             }
-            MyApp.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriPath));
+            MyApp.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,8 +190,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
      */
     public String getFileName(File file) {
         String name = file.getName();
-        String fileTime = name.substring(0, name.lastIndexOf("."));
-        return fileTime;
+        return name.substring(0, name.lastIndexOf("."));
     }
 
     private void share(String img) {

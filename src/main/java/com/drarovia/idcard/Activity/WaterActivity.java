@@ -123,8 +123,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                 } else if(ADSDK.nowCheckVersion.startsWith("OP")) {
                     // Versions starting with "OP" show the ad only when getAPKTime returns at
                     // least 1.
-                    long times = TimeUtils.getAPKTime(this);
-                    if (times >= 1) {
+                    if (TimeUtils.getAPKTime(this) >= 1) {
                         ADSDK.getInstance().showAD(this, false, new ADSDK.OnADFinishListener() {
                             @Override
                             public void result(boolean success) {
@@ -200,8 +199,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         String fileName = file.getName();
         // Keeps everything before the last dot, so "scan.v2.jpg" gives "scan.v2". A name with no
         // dot gives -1 here, and substring throws.
-        String substring = fileName.substring(0, fileName.lastIndexOf("."));
-        return substring;
+        return fileName.substring(0, fileName.lastIndexOf("."));
     }
 
     //分享
