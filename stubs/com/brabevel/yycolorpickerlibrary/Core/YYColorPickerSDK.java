@@ -3,6 +3,7 @@ package com.brabevel.yycolorpickerlibrary.Core;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 
 public class YYColorPickerSDK {
 
@@ -13,7 +14,7 @@ public class YYColorPickerSDK {
     }
 
     public void choseColor(Context context, int color, boolean showAlpha, OnColorListener onColorListener) {
-        int[] colors = {0xFFFF0000, 0xFFFFFFFF, 0xFF438EDB, color};
+        int[] colors = {Color.RED, Color.WHITE, 0xFF438EDB, color};
         new AlertDialog.Builder(context).setTitle("选择背景色")
                 .setItems(new String[]{"红", "白", "蓝", "当前颜色"}, (d, which) ->
                         onColorListener.result(colors[which], String.format("#%06X", colors[which] & 0xFFFFFF)))

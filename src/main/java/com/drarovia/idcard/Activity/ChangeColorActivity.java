@@ -202,11 +202,11 @@ public class ChangeColorActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             Uri localUri = Uri.fromFile(new File(imgPath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //转成7.0的URI
                 localUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
             }
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
             MyApp.getContext().sendBroadcast(localIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class ChangeColorActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.err("分享失败！");
         } else {
             Uri u = Uri.fromFile(new File(sharePath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //转成7.0的URI
                 u = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(sharePath));
             }

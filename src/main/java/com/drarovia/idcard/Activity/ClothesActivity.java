@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
                 // setData.
                 setData();
                 setGridView();
-                mIdGirls.setTextColor(0xFFFF0000);
+                mIdGirls.setTextColor(Color.RED);
                 mIdBoys.setTextColor(0xFF8A8A8A);
                 mIdKids.setTextColor(0xFF8A8A8A);
                 break;
@@ -111,7 +112,7 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
                 setData();
                 setGridView();
                 mIdGirls.setTextColor(0xFF8A8A8A);
-                mIdBoys.setTextColor(0xFFFF0000);
+                mIdBoys.setTextColor(Color.RED);
                 mIdKids.setTextColor(0xFF8A8A8A);
                 break;
             case R.id.id_kids:
@@ -120,7 +121,7 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
                 setGridView();
                 mIdGirls.setTextColor(0xFF8A8A8A);
                 mIdBoys.setTextColor(0xFF8A8A8A);
-                mIdKids.setTextColor(0xFFFF0000);
+                mIdKids.setTextColor(Color.RED);
                 break;
             case R.id.bt_save:
                 // If no clothing was applied yet, the untouched original is saved.
@@ -296,11 +297,11 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
             Uri localUri = Uri.fromFile(new File(imgPath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //转成7.0的URI
                 localUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
             }
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
             MyApp.getContext().sendBroadcast(localIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,7 +322,7 @@ public class ClothesActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.err("分享失败！");
         } else {
             Uri u = Uri.fromFile(new File(sharePath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //转成7.0的URI
                 u = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(sharePath));
             }

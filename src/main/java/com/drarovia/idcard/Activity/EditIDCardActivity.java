@@ -2,6 +2,7 @@ package com.drarovia.idcard.Activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class EditIDCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        int color = view.getId() == R.id.bt_red ? 0xFFFF0000 : view.getId() == R.id.bt_white ? 0xFFFFFFFF : 0xFF438EDB;
+        int color = view.getId() == R.id.bt_red ? Color.RED : view.getId() == R.id.bt_white ? Color.WHITE : 0xFF438EDB;
         YYPeopleMattingSDK.getInstance().startMattingByColor(this, mFitted, color, (isSuccess, progress, bitmap, msg) -> {
             if (isSuccess) {
                 runOnUiThread(() -> showResult(bitmap));

@@ -111,9 +111,7 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
                 mIdImg.setImageResource(tipImages[tipIndex]);
                 mIdImg.refreshDrawableState();
                 tipIndex++;
-                // The wrap value must equal tipImages.length (3), or the index runs past the
-                // array.
-                if (tipIndex == 3) {
+                if (tipIndex == tipImages.length) {
                     tipIndex = 0;
                 }
             }

@@ -77,7 +77,7 @@ public class PreImgFragment extends Fragment {
         Uri imgUri;
         // From API 24 a content URI is used. The authority must match a FileProvider declared as
         // package name + ".fileprovider".
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imgUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
         } else {
             imgUri = Uri.fromFile(new File(imgPath));

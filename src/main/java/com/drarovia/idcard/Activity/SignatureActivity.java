@@ -175,7 +175,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             Uri uri = Uri.fromFile(new File(imgPath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(imgPath));
             }
             MyApp.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -202,7 +202,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         } else {
             // 由文件得到uri
             Uri imageUri = Uri.fromFile(new File(img));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(img));
             }
             Intent shareIntent = new Intent();
