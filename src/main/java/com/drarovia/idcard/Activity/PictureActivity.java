@@ -123,7 +123,7 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
                 mIdImg.setImageResource(tipImages[tipIndex]);
                 mIdImg.refreshDrawableState();
             }
-        }.start();
+        };
     }
 
     @Override
@@ -135,13 +135,11 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Starts the tips again after onPause cancelled them. cancel() first drops the run that
-     * onCreate started, so only one runs.
+     * Starts the tips each time the screen shows, after onCreate and after onPause cancelled them.
      */
     @Override
     public void onResume() {
         super.onResume();
-        tipTimer.cancel();
         tipTimer.start();
     }
 
