@@ -29,7 +29,6 @@ public class PreImgFragment extends Fragment {
 
     private Activity mActivity;
     private Context mContext;
-    private DrawBean mDrawBean;
 
     private Intent mIntent;
 
@@ -41,12 +40,11 @@ public class PreImgFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets mDrawBean. Its image path is also kept in the arguments, which
-     * onCreateView reads, so a fragment that the system makes again after a rotation still shows it.
+     * The image path is kept in the arguments, which onCreateView reads, so a fragment that the
+     * system makes again after a rotation still shows it.
      */
     public PreImgFragment(Context context, DrawBean drawBean) {
         mContext = context;
-        mDrawBean = drawBean;
         Bundle args = new Bundle();
         args.putString("imgPath", drawBean.getImgPath());
         setArguments(args);
